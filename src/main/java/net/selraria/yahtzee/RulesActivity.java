@@ -1,0 +1,14 @@
+package net.selraria.yahtzee;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class RulesActivity extends AppCompatActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rules);
+    }
+}
