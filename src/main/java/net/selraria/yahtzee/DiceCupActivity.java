@@ -576,9 +576,10 @@ public class DiceCupActivity extends AppCompatActivity
         if (play)
         {
             // A stopped or reset MediaPlayer must be prepared again before it can start, so a new
-            // player is created each time instead of restarting the old one.
+            // player is created each time instead of restarting the old one, which is released.
             rollSound.stop();
             rollSound.reset();
+            shakeSound.release();
             shakeSound = MediaPlayer.create(this, R.raw.shake);
             shakeSound.start();
             // Restarting on completion makes the shake sound loop for as long as the button is
@@ -598,6 +599,7 @@ public class DiceCupActivity extends AppCompatActivity
             // Detached so the completion handler cannot start the shake sound again after release.
             shakeSound.setOnCompletionListener(null);
             shakeSound.reset();
+            rollSound.release();
             rollSound = MediaPlayer.create(this, R.raw.roll);
             rollSound.start();
         }

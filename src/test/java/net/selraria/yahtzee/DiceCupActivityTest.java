@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -64,7 +65,10 @@ public class DiceCupActivityTest {
 
         activity.layout1.performClick();
         int held = activity.diceValues.get(0);
+        MediaPlayer shake = activity.shakeSound, roll = activity.rollSound;
         press();
+        assertEquals("replaced players are released", ShadowMediaPlayer.State.END, shadowOf(shake).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(roll).getState());
         assertEquals("1", activity.throwsLeftText.getText().toString());
         assertEquals(held, (int) activity.diceValues.get(0));
         int face = shadowOf(activity.image1.getDrawable()).getCreatedFromResId();
