@@ -35,7 +35,7 @@ public class GameFinishedActivity extends AppCompatActivity
     ArrayList<ArrayList<Integer>> scoreBoard;
 
     MediaPlayer finishSound;
-    private int N_OF_PLAYERS;
+    private int numberOfPlayers;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -66,9 +66,9 @@ public class GameFinishedActivity extends AppCompatActivity
 
         scoreBoard = new ArrayList<>();
         // With a missing extra the default -1 makes the loop below add nothing.
-        N_OF_PLAYERS = getIntent().getIntExtra("playersNumber", -1);
+        numberOfPlayers = getIntent().getIntExtra("playersNumber", -1);
 
-        for (int i = 0; i < N_OF_PLAYERS; i++)
+        for (int i = 0; i < numberOfPlayers; i++)
             scoreBoard.add(getIntent().getIntegerArrayListExtra("score" + i));
 
         finishSound = MediaPlayer.create(this, R.raw.snap);
