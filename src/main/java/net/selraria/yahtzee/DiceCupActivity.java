@@ -363,13 +363,12 @@ public class DiceCupActivity extends AppCompatActivity
     private void rollDice()
     {
         Random random = new Random();
-        int i = 6;
 
         for (int a = 0; a < dice.size(); a++)
         {
             // nextInt(6) gives 0..5, so the value is 1..6. Held dice still draw a number, but it
             // is discarded.
-            int value = random.nextInt(i) + 1;
+            int value = random.nextInt(6) + 1;
 
             setValueToDice(dice.get(a), value);
         }
