@@ -557,9 +557,9 @@ public class DiceCupActivity extends AppCompatActivity
 
         for (int i = 0; i < pointsGot.size(); i++)
         {
-            // Only categories above index 5 trigger the alert, and only while open and worth more
+            // Only categories after the 6s trigger the alert, and only while open and worth more
             // than 0 points. The sound and shake run once for each such category.
-            if (i > 5 && possibleGames.contains(i) && pointsGotFiltered.get(possibleGames.indexOf(i)) > 0)
+            if (i > YahtzeeUtils.YAHTZEE_GAME_6 && possibleGames.contains(i) && pointsGotFiltered.get(possibleGames.indexOf(i)) > 0)
             {
                 notificationSound.start();
 

@@ -39,25 +39,25 @@ public class YahtzeeUtils {
 			switch(i) {
 			// Face categories score the count of that face times the face value, so [1,1,4,4,4]
 			// gives 12 for 4s.
-			case 0: // 1s
+			case YAHTZEE_GAME_1: // 1s
 				posibleGames.add(Collections.frequency(dice, 1) * 1);
 				break;
-			case 1: // 2s
+			case YAHTZEE_GAME_2: // 2s
 				posibleGames.add(Collections.frequency(dice, 2) * 2);
 				break;
-			case 2: // 3s
+			case YAHTZEE_GAME_3: // 3s
 				posibleGames.add(Collections.frequency(dice, 3) * 3);
 				break;
-			case 3: // 4s
+			case YAHTZEE_GAME_4: // 4s
 				posibleGames.add(Collections.frequency(dice, 4) * 4);
 				break;
-			case 4: // 5s
+			case YAHTZEE_GAME_5: // 5s
 				posibleGames.add(Collections.frequency(dice, 5) * 5);
 				break;
-			case 5: // 6s
+			case YAHTZEE_GAME_6: // 6s
 				posibleGames.add(Collections.frequency(dice, 6) * 6);
 				break;
-			case 6: // Straight
+			case YAHTZEE_GAME_STRAIGHT: // Straight
 				// oneShot adds 5 to straight, full and poker; Yahtzee always scores 50.
 				if(isStraight(dice)) {
 					if(oneShot) {
@@ -68,7 +68,7 @@ public class YahtzeeUtils {
 				} else
 					posibleGames.add(0);
 				break;
-			case 7: // Full
+			case YAHTZEE_GAME_FULL: // Full
 				if(isFull(dice)) {
 					if(oneShot) {
 						posibleGames.add(35);
@@ -78,7 +78,7 @@ public class YahtzeeUtils {
 				} else
 					posibleGames.add(0);
 				break;
-			case 8: // Poker
+			case YAHTZEE_GAME_POKER: // Poker
 				if(isPoker(dice)) {
 					if(oneShot) {
 						posibleGames.add(45);
@@ -88,16 +88,16 @@ public class YahtzeeUtils {
 				} else
 					posibleGames.add(0);
 				break;
-			case 9: // Yahtzee
+			case YAHTZEE_GAME_YAHTZEE: // Yahtzee
 				if(isYahtzee(dice)) {
 					posibleGames.add(50);
 				} else
 					posibleGames.add(0);
 				break;
-			case 10: // Double yahtzee
+			case YAHTZEE_GAME_DOUBLE_YAHTZEE: // Double yahtzee
 				// scores must hold at least 10 entries; double Yahtzee only counts once index 9
 				// (Yahtzee) already holds 50.
-				if((scores.get(9).equals(50)) && (isYahtzee(dice))) {
+				if((scores.get(YAHTZEE_GAME_YAHTZEE).equals(50)) && (isYahtzee(dice))) {
 					posibleGames.add(100);
 				} else
 					posibleGames.add(0);
@@ -153,37 +153,37 @@ public class YahtzeeUtils {
 	public static String getGameName(Context context, int game) {
 		String name = null;
 		switch(game) {
-		case 0:
+		case YAHTZEE_GAME_1:
 			name = "1";
 			break;
-		case 1:
+		case YAHTZEE_GAME_2:
 			name = "2";
 			break;
-		case 2:
+		case YAHTZEE_GAME_3:
 			name = "3";
 			break;
-		case 3:
+		case YAHTZEE_GAME_4:
 			name = "4";
 			break;
-		case 4:
+		case YAHTZEE_GAME_5:
 			name = "5";
 			break;
-		case 5:
+		case YAHTZEE_GAME_6:
 			name = "6";
 			break;
-		case 6:
+		case YAHTZEE_GAME_STRAIGHT:
 			name = context.getResources().getString(R.string.straight);
 			break;
-		case 7:
+		case YAHTZEE_GAME_FULL:
 			name = context.getResources().getString(R.string.full_house);
 			break;
-		case 8:
+		case YAHTZEE_GAME_POKER:
 			name = context.getResources().getString(R.string.poker);
 			break;
-		case 9:
+		case YAHTZEE_GAME_YAHTZEE:
 			name = context.getResources().getString(R.string.yahtzee);
 			break;
-		case 10:
+		case YAHTZEE_GAME_DOUBLE_YAHTZEE:
 			name = context.getResources().getString(R.string.double_yahtzee);
 			break;
 		}
